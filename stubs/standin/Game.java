@@ -69,7 +69,11 @@ public final class Game {
         for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
             if (!line.isBlank() && !line.startsWith("#")) {
                 System.out.println("> " + line.trim());
-                game.act(line.trim());
+                try {
+                    game.act(line.trim());
+                } catch (RuntimeException e) {
+                    System.out.println("Cannot do that: " + e);
+                }
             }
         }
     }
@@ -113,7 +117,9 @@ public final class Game {
                 String[] slotAndName = rest.split(" ", 2);
                 boolean slotGiven = slotAndName.length > 1 && slotAndName[0].matches("[0-8]");
                 int slot = slotGiven ? Integer.parseInt(slotAndName[0]) : inventory.selected;
-                inventory.slots[slot].customName = class_2561.method_43470(slotGiven ? slotAndName[1] : rest);
+                if (!inventory.slots[slot].method_7960()) {
+                    inventory.slots[slot].customName = class_2561.method_43470(slotGiven ? slotAndName[1] : rest);
+                }
             }
             case "tick" -> {
                 for (int i = rest.isEmpty() ? 1 : Integer.parseInt(rest); i > 0; i--) {

@@ -33,6 +33,10 @@ public class class_1799 {
         return item != null && item.equals(other);
     }
 
+    public class_1802.Item method_7909() {
+        return item;
+    }
+
     public class_2561 method_7964() {
         return customName != null ? customName : class_2561.method_43470(method_7960() ? "Air" : item.id());
     }

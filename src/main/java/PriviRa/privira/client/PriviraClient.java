@@ -337,8 +337,9 @@ public class PriviraClient implements ClientModInitializer {
         // The result is taken from the scroll's name once it differs from the original.
         if (!commandAnimation && awaitingServerResult && animationTick > 3) {
             class_1799 updated = client.field_1724.method_31548().method_5438(sourceSlot);
-            // Falls back to the held stack when the original slot is now empty.
-            if (updated.method_7960()) {
+            // Falls back to the held stack when the original slot is now empty and the held stack
+            // is the scroll's own item.
+            if (updated.method_7960() && client.field_1724.method_6047().method_31574(frozenDisplayStack.method_7909())) {
                 updated = client.field_1724.method_6047();
             }
             if (!updated.method_7960()) {
@@ -351,11 +352,12 @@ public class PriviraClient implements ClientModInitializer {
             }
         }
 
-        // After 300 ticks with no change, the held item's name is tried once more. If that also
-        // matches the original, a random entry is shown, so the animation always ends.
+        // After 300 ticks with no change, the held item's name is tried once more if it is the
+        // scroll's own item. If that also matches the original, or is another item, a random entry
+        // is shown, so the animation always ends.
         if (!commandAnimation && awaitingServerResult && animationTick >= SERVER_RESULT_TIMEOUT_TICKS) {
             class_1799 heldNow = client.field_1724.method_6047();
-            if (!heldNow.method_7960()) {
+            if (!heldNow.method_7960() && heldNow.method_31574(frozenDisplayStack.method_7909())) {
                 String heldNowName = normalizeName(heldNow.method_7964().getString());
                 if (originalScrollName == null || !heldNowName.equals(originalScrollName)) {
                     pendingServerResult = heldNowName;

@@ -507,13 +507,7 @@ public class PriviraClient implements ClientModInitializer {
         reelEntries.clear();
         if (animationMode == AnimationMode.ANIMATION_1) {
             for (int i = 0; i < ANIM1_TOTAL_CARDS; i++) {
-                if (i < ANIM1_TARGET_INDEX - 4) {
-                    reelEntries.add(CASE_ENTRIES.get(ThreadLocalRandom.current().nextInt(CASE_ENTRIES.size())));
-                } else if (i == ANIM1_TARGET_INDEX) {
-                    reelEntries.add(CASE_ENTRIES.get(ThreadLocalRandom.current().nextInt(CASE_ENTRIES.size())));
-                } else {
-                    reelEntries.add(CASE_ENTRIES.get(ThreadLocalRandom.current().nextInt(CASE_ENTRIES.size())));
-                }
+                reelEntries.add(CASE_ENTRIES.get(ThreadLocalRandom.current().nextInt(CASE_ENTRIES.size())));
             }
         } else {
             for (int i = 0; i < REEL_SIZE; i++) {

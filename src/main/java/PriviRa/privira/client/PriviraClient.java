@@ -461,7 +461,7 @@ public class PriviraClient implements ClientModInitializer {
             progress = Math.min(progress, 0.88F);
         }
         float eased = evaluateAnim1Progress(progress);
-        float totalDistance = (ANIM1_TOTAL_CARDS - 6) * (float) ANIM1_CARD_SPACING;
+        float totalDistance = (ANIM1_TOTAL_CARDS - 6) * ANIM1_CARD_SPACING;
         reelOffset = eased * totalDistance;
 
         int crossIndex = Math.max(0, (int) (reelOffset / ANIM1_CARD_SPACING));
@@ -545,7 +545,7 @@ public class PriviraClient implements ClientModInitializer {
             reelEntries.add(CASE_ENTRIES.get(ThreadLocalRandom.current().nextInt(CASE_ENTRIES.size())));
         }
         reelEntries.set(targetIndex, winner);
-        stopOffset = (float) targetIndex * SLOT_SPACING;
+        stopOffset = targetIndex * SLOT_SPACING;
         stopping = true;
     }
 
@@ -635,11 +635,10 @@ public class PriviraClient implements ClientModInitializer {
         int baseIndex = Math.max(0, (int) (reelOffset / ANIM1_CARD_SPACING) - 6);
         int maxIndex = Math.min(reelEntries.size() - 1, baseIndex + 14);
 
-        float centerOffset = reelOffset;
         for (int i = baseIndex; i <= maxIndex; i++) {
             int baseX = centerX + (i * ANIM1_CARD_SPACING);
             // Card i is centred exactly when reelOffset equals i * ANIM1_CARD_SPACING.
-            int cardCenterX = Math.round(baseX - centerOffset);
+            int cardCenterX = Math.round(baseX - reelOffset);
             int cardX = cardCenterX - ANIM1_CARD_SIZE / 2;
             int cardY = centerY - ANIM1_CARD_SIZE / 2;
             if (cardX + ANIM1_CARD_SIZE < visibleLeft || cardX > visibleRight) {
@@ -649,8 +648,7 @@ public class PriviraClient implements ClientModInitializer {
             String label = reelEntries.get(i);
             int bg;
             int border;
-            NameStyle style = getNameStyle(label);
-            switch (style) {
+            switch (getNameStyle(label)) {
                 case RED -> {
                     bg = 0xFF8B1F1F;
                     border = 0xFFFF7D7D;
@@ -690,8 +688,7 @@ public class PriviraClient implements ClientModInitializer {
             String winner = reelEntries.get(ANIM1_TARGET_INDEX);
             int winnerBg;
             int winnerBorder;
-            NameStyle winnerStyle = getNameStyle(winner);
-            switch (winnerStyle) {
+            switch (getNameStyle(winner)) {
                 case RED -> {
                     winnerBg = 0xFF8B1F1F;
                     winnerBorder = 0xFFFF7D7D;
